@@ -123,5 +123,5 @@ private fun run(args: Array<String>) {
     properties = Properties().also { it.load(StringReader(args.drop(1).joinToString("\n"))) }
     val test = object {}.javaClass.enclosingClass.getMethod(args[0]).invoke(null) as List<IntArray>
     println(test.size)
-    for (it in test) println(it.joinToString(" "))
+    for (row in test) println(row.joinToString(" "))
 }
